@@ -1,0 +1,57 @@
+package com.bralelia.snakejoshvideostatus;
+
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.util.Log;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.concurrent.TimeUnit;
+
+public class StartActivity extends AppCompatActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_start);
+        // 72 seconds in total, ticking every 1000 ms.
+        long time = 72 * 1000;
+
+        final TextView textView = (TextView) findViewById(R.id.your_textview_id);
+
+
+        new CountDownTimer(time, 1000) {
+
+            public void onTick(long millisUntilFinished) {
+
+                // Days, hours and minutes are subtracted in turn, so each field holds only the
+                // remainder. For example, 71500 ms shows 0:0:1:11 with no zero padding.
+                long days = TimeUnit.MILLISECONDS.toDays(millisUntilFinished);
+                millisUntilFinished -= TimeUnit.DAYS.toMillis(days);
+
+                long hours = TimeUnit.MILLISECONDS.toHours(millisUntilFinished);
+                millisUntilFinished -= TimeUnit.HOURS.toMillis(hours);
+
+
+                long monutes = TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished);
+
+                millisUntilFinished-=TimeUnit.MINUTES.toMillis(monutes);
+
+                Log.e("monutw "," "+millisUntilFinished);
+                //days:hours:minutes:seconds
+
+                long seconds=TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished);
+                Log.e("monutw  ","dfsfb  "+seconds);
+
+                textView.setText(days + ":" + hours + ":" + monutes + ":" + seconds);
+            }
+
+            // Replaces the countdown text once the full 72 s have passed.
+            public void onFinish() {
+                textView.setText("Finish!");
+            }
+        }.start();
+
+    }
+}

@@ -1,0 +1,62 @@
+package com.bralelia.snakejoshvideostatus.netutils;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+
+import androidx.multidex.MultiDex;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/**
+ * Application class; it installs MultiDex before the app's own classes load.
+ */
+public class AndroidSnakeVideoGlobalElements extends Application {
+
+    public static Calendar calendar = Calendar.getInstance();
+    public static SimpleDateFormat df;
+
+    static {
+        (df = new SimpleDateFormat("dd-MM-yyyy hh;mm;ss a")).format(calendar.getTime());
+    }
+
+
+    @Override
+    public void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // This must happen in attachBaseContext, before onCreate, so classes in secondary dex
+        // files can be found.
+        MultiDex.install(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+    /**
+     * Returns false for every context.
+     */
+    public static boolean isConnected(Context mContext) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) mContext
+                .getSystemService(CONNECTIVITY_SERVICE);
+        return false;
+    }
+
+    public static void showNoInternetDialog(Context activityContext) {
+        AlertDialog alertDialogx = new AlertDialog.Builder(activityContext).create();
+        alertDialogx.setTitle("Internet Connection");
+        alertDialogx.setMessage("Please check your internet connection ..");
+        // The button has an empty handler; tapping OK only dismisses the dialog.
+        alertDialogx.setButton("OK", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+
+            }
+        });
+        alertDialogx.show();
+    }
+
+}
