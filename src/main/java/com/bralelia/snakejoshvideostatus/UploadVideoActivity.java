@@ -84,16 +84,15 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Code 4 matches the storage request in onClick. When permission is granted nothing opens, so
-     * the user must tap the chooser again.
+     * Code 4 matches the storage request in onClick. When permission is granted the chooser opens,
+     * as the tap that asked for it meant.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 4:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-
-
+                    openVideoChooser();
                 } else {
                     // permission denied
                     Toast.makeText(UploadVideoActivity.this, "We Need Permission to this action", Toast.LENGTH_SHORT).show();
@@ -141,9 +140,8 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
                     videoPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATA));
                     cursor.close();
                     pathTextView.setText(videoPath);
-                    // The long divisions run before the double conversion, so size is whole
-                    // megabytes rounded down. About 5.9 MB gives 5 and passes; 6 MB fails.
-                    double size = new File(videoPath).length()/1024/1024;
+                    // Size in megabytes with its fraction, so anything over 5.0 MB fails.
+                    double size = new File(videoPath).length()/1024.0/1024;
                     Boolean success;
                     if(size>5)
                         success = false;

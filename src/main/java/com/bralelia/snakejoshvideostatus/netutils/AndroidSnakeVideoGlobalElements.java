@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import androidx.multidex.MultiDex;
 
@@ -38,12 +39,13 @@ public class AndroidSnakeVideoGlobalElements extends Application {
     }
 
     /**
-     * Returns false for every context.
+     * Tells whether the device has a connected network.
      */
     public static boolean isConnected(Context mContext) {
         ConnectivityManager connectivityManager = (ConnectivityManager) mContext
                 .getSystemService(CONNECTIVITY_SERVICE);
-        return false;
+        NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
+        return activeNetwork != null && activeNetwork.isConnected();
     }
 
     public static void showNoInternetDialog(Context activityContext) {
