@@ -11,6 +11,8 @@ import java.util.concurrent.TimeUnit;
 
 public class StartActivity extends AppCompatActivity {
 
+    private CountDownTimer timer;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -21,7 +23,7 @@ public class StartActivity extends AppCompatActivity {
         final TextView textView = (TextView) findViewById(R.id.your_textview_id);
 
 
-        new CountDownTimer(time, 1000) {
+        timer = new CountDownTimer(time, 1000) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -53,5 +55,11 @@ public class StartActivity extends AppCompatActivity {
             }
         }.start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 }

@@ -121,13 +121,13 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
             switch (requestCode) {
                 case SELECT_VIDEO:
                     System.out.println("SELECT_VIDEO");
-                    // Reads column 0 of the picked item's row as a document id. It then looks up
-                    // the file path through MediaStore by _ID.
+                    // Reads the picked item's document_id, or column 0 where it has none. It then
+                    // looks up the file path through MediaStore by _ID; where no row is found the
+                    // pick is dropped.
                     Uri selectedImageUri = data.getData();
                     Cursor cursor = getContentResolver().query(selectedImageUri, null, null, null, null);
-                    cursor.moveToFirst();
                     // the document id has the form "type:id"
-                    String document_id = cursor.getString(0);
+                    String document_id = cursor.moveToFirst() ? cursor.getString(Math.max(cursor.getColumnIndex("document_id"), 0)) : "";
                     // Keeps the text after the last colon, so "video:42" gives "42". With no
                     // colon, lastIndexOf returns -1 and the whole string is kept.
                     id = document_id.substring(document_id.lastIndexOf(":") + 1);
@@ -136,10 +136,10 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
                     // The DATA column gives a filesystem path, which the File-based upload below
                     // reads from.
                     cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,null, MediaStore.Video.Media._ID + " = ? ", new String[]{id}, null);
-                    cursor.moveToFirst();
-                    videoPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATA));
+                    videoPath = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATA)) : null;
                     cursor.close();
                     pathTextView.setText(videoPath);
+                    if (videoPath == null) return;
                     // Size in megabytes with its fraction, so anything over 5.0 MB fails.
                     double size = new File(videoPath).length()/1024.0/1024;
                     Boolean success;
@@ -149,7 +149,8 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
                         success = true;
                     if(!success){
                         Toast.makeText(UploadVideoActivity.this, "Max file size allowed 5.0MB", Toast.LENGTH_SHORT).show();
-                        // A too-large file reopens the chooser so another video can be picked.
+                        // A too-large file is dropped and the chooser reopens for another.
+                        videoPath = null;
                         openVideoChooser();
                     }
 

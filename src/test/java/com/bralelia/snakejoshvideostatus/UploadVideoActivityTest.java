@@ -42,16 +42,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UploadVideoActivityTest {
 
-    /** Answers as a device would: the picker with document id "video:42", MediaStore with its path. */
+    /** As on a device: the picker's row has a size, then document id "video:<last segment>"; MediaStore knows 42. */
     public static class VideoProvider extends ContentProvider {
         static String path;
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             boolean media = uri.getAuthority().equals(MediaStore.AUTHORITY);
-            MatrixCursor cursor = new MatrixCursor(new String[]{media ? MediaStore.Video.Media.DATA : "document_id"});
+            MatrixCursor cursor = new MatrixCursor(media ? new String[]{MediaStore.Video.Media.DATA} : new String[]{"_size", "document_id"});
             if (!media || args[0].equals("42")) {
-                cursor.addRow(new Object[]{media ? path : "video:42"});
+                cursor.addRow(media ? new Object[]{path} : new Object[]{0, "video:" + uri.getLastPathSegment()});
             }
             return cursor;
         }
@@ -119,6 +119,10 @@ public class UploadVideoActivityTest {
         pick(activity, 5 * 1024 * 1024 + 600 * 1024);
         assertEquals("Max file size allowed 5.0MB", ShadowToast.getTextOfLatestToast());
         assertChooserOpened(activity);
+        assertEquals(null, activity.videoPath);
+
+        activity.onActivityResult(3, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picker/document/9")));
+        assertEquals(null, activity.videoPath);
     }
 
     @Test

@@ -8,10 +8,7 @@ import retrofit2.http.Part;
 
 public interface ApiService {
 
-    /**
-     * One multipart POST with the action, the video's type, the user id, the title and the video
-     * as part "image". The server answers with a plain text message.
-     */
+    /** The video goes as part "image"; the server answers with plain text. */
     @Multipart
     @POST("upload")
     Call<String> uploadVideo(@Part("action") String action, @Part("ori_type") String oriType,

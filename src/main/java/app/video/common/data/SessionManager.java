@@ -4,8 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The logged-in user's values, kept in the app's "session" SharedPreferences. The login that
- * stores them (such as "u_id") is not part of this program.
+ * The logged-in user's values, in SharedPreferences "session"; the login that stores them is not here.
  */
 public class SessionManager {
 
