@@ -36,9 +36,9 @@ public class StartActivity extends AppCompatActivity {
                 millisUntilFinished -= TimeUnit.HOURS.toMillis(hours);
 
 
-                long monutes = TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished);
+                long minutes = TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished);
 
-                millisUntilFinished-=TimeUnit.MINUTES.toMillis(monutes);
+                millisUntilFinished-=TimeUnit.MINUTES.toMillis(minutes);
 
                 Log.e("monutw "," "+millisUntilFinished);
                 //days:hours:minutes:seconds
@@ -46,7 +46,7 @@ public class StartActivity extends AppCompatActivity {
                 long seconds=TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished);
                 Log.e("monutw  ","dfsfb  "+seconds);
 
-                textView.setText(days + ":" + hours + ":" + monutes + ":" + seconds);
+                textView.setText(days + ":" + hours + ":" + minutes + ":" + seconds);
             }
 
             // Replaces the countdown text once the full 72 s have passed.

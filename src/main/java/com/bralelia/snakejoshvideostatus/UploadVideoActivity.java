@@ -124,8 +124,8 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
                     // Reads the picked item's document_id, or column 0 where it has none. It then
                     // looks up the file path through MediaStore by _ID; where no row is found the
                     // pick is dropped.
-                    Uri selectedImageUri = data.getData();
-                    Cursor cursor = getContentResolver().query(selectedImageUri, null, null, null, null);
+                    Uri selectedVideoUri = data.getData();
+                    Cursor cursor = getContentResolver().query(selectedVideoUri, null, null, null, null);
                     // the document id has the form "type:id"
                     String document_id = cursor.moveToFirst() ? cursor.getString(Math.max(cursor.getColumnIndex("document_id"), 0)) : "";
                     // Keeps the text after the last colon, so "video:42" gives "42". With no
@@ -175,17 +175,17 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
         if (v == uploadButton) {
             // True only when the title is non-empty and a video path is set. The title is checked
             // first, so an empty title shows just the field error.
-            Boolean iscancel = false;
+            Boolean canUpload = false;
             if (titleEditText.getText().toString().equals("")) {
                 titleEditText.setError("Plz enter Video Title");
-                iscancel = false;
+                canUpload = false;
             } else if (videoPath != null)
-                iscancel = true;
+                canUpload = true;
             else {
-                iscancel = false;
+                canUpload = false;
                 Toast.makeText(UploadVideoActivity.this, "Please Select Video", Toast.LENGTH_SHORT).show();
             }
-            if (iscancel) {
+            if (canUpload) {
                 // An empty u_id in the session counts as not logged in.
                 if (session.getString("u_id").equals("")) {
                     Toast.makeText(UploadVideoActivity.this, "Login First", Toast.LENGTH_SHORT).show();

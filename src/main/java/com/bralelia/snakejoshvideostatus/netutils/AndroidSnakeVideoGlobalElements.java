@@ -49,16 +49,16 @@ public class AndroidSnakeVideoGlobalElements extends Application {
     }
 
     public static void showNoInternetDialog(Context activityContext) {
-        AlertDialog alertDialogx = new AlertDialog.Builder(activityContext).create();
-        alertDialogx.setTitle("Internet Connection");
-        alertDialogx.setMessage("Please check your internet connection ..");
+        AlertDialog alertDialog = new AlertDialog.Builder(activityContext).create();
+        alertDialog.setTitle("Internet Connection");
+        alertDialog.setMessage("Please check your internet connection ..");
         // The button has an empty handler; tapping OK only dismisses the dialog.
-        alertDialogx.setButton("OK", new DialogInterface.OnClickListener() {
+        alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        alertDialogx.show();
+        alertDialog.show();
     }
 
 }
