@@ -20,7 +20,7 @@ public class StartActivity extends AppCompatActivity {
         // 72 seconds in total, ticking every 1000 ms.
         long time = 72 * 1000;
 
-        final TextView textView = (TextView) findViewById(R.id.your_textview_id);
+        final TextView textView = findViewById(R.id.your_textview_id);
 
 
         timer = new CountDownTimer(time, 1000) {

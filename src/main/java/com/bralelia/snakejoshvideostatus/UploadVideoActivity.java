@@ -70,10 +70,10 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
         progressDialog.setMessage("Please wait...");
         progressDialog.setCanceledOnTouchOutside(false);
 
-        chooseVideoLayout = (RelativeLayout) findViewById(R.id.RRchoosevideo);
-        uploadButton = (Button) findViewById(R.id.buttonUpload);
-        pathTextView = (TextView) findViewById(R.id.textView);
-        titleEditText = (EditText) findViewById(R.id.editvideotitle);
+        chooseVideoLayout = findViewById(R.id.RRchoosevideo);
+        uploadButton = findViewById(R.id.buttonUpload);
+        pathTextView = findViewById(R.id.textView);
+        titleEditText = findViewById(R.id.editvideotitle);
 
 
         //adding click listener to button
