@@ -21,7 +21,7 @@ public class AndroidSnakeVideoGlobalElements extends Application {
     public static SimpleDateFormat df;
 
     static {
-        (df = new SimpleDateFormat("dd-MM-yyyy hh;mm;ss a")).format(calendar.getTime());
+        df = new SimpleDateFormat("dd-MM-yyyy hh;mm;ss a");
     }
 
 
